@@ -1,0 +1,4 @@
+package com.app.appoaholic.speakenglish.app.paytm;
+
+public class PaytmRecordServerEntity extends PaytmRecordEntity {
+}

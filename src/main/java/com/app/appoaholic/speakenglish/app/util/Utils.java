@@ -1,0 +1,10 @@
+package com.app.appoaholic.speakenglish.app.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Utils {
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,5 @@
+package library.android.adsengine;
+
+public enum AdsType {
+    FULL_ADS_NAVIGATION
+}
