@@ -83,8 +83,6 @@ public class PaymentHandler {
         }
     }
     private void startRazorPayCheckout(String orderID, String amount, String inappId, String currency){
-        final Activity activity = mContext;
-
         final Checkout co = new Checkout();
         String key = FirebaseRemoteConfig.getInstance().getString(RemoteConfigKeys.RAZORPAY_KEY);
         System.out.println("keyis = "+key);
@@ -113,9 +111,9 @@ public class PaymentHandler {
             theme.put("hide_topbar", true);
             options.put("theme", theme);
 
-            co.open(activity, options);
+            co.open(mContext, options);
         } catch (Exception e) {
-            Toast.makeText(activity, "Error in payment: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, "Error in payment: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
